@@ -1,7 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import javax.swing.JLabel;
-
 import org.junit.Test;
 
 public class StartAndCloseTest extends RobotWindowTest {
@@ -14,7 +12,7 @@ public class StartAndCloseTest extends RobotWindowTest {
 		dynamixel_jni.dxl_write_byte(1, robotControl.LED, 1);
 		start();
 		assertEquals("Robotic Hexapod Control", frame.getTitle());
-		assertEquals("Could not load previous servo calibration data.", ((JLabel)find("calLabel2")).getText());
+		assertEquals("Could not load previous servo calibration data.", text("calLabel2"));
 		for (int id=0; id<18; id++) {
 			assertEquals(255, dynamixel_jni.dxl_read_word(id, robotControl.ALARM_LED) & 0xFF);
 			assertEquals(255, dynamixel_jni.dxl_read_word(id, robotControl.ALARM_SHUTDOWN) & 0xFF);
@@ -22,10 +20,8 @@ public class StartAndCloseTest extends RobotWindowTest {
 			assertEquals(512, dynamixel_jni.dxl_read_word(id, robotControl.TORQUE_LIMIT));
 		}
 		assertEquals(0, dynamixel_jni.dxl_read_word(1, robotControl.LED) & 0xFF);
-		JLabel zero=find("zeroLabel");
-		JLabel limits=find("gainLabel");
-		waitFor("the loop's labels", () -> zero.getText().equals("zero: 0.0 gain: 0.0") &&
-				limits.getText().equals(" -limit: 0+limit: 0"));
+		waitForText("zeroLabel", "zero: 0.0 gain: 0.0");
+		waitForText("gainLabel", " -limit: 0+limit: 0");
 
 		closeWindow();
 		for (int id=0; id<3; id++)
