@@ -7,15 +7,13 @@ import java.util.List;
 import org.junit.Test;
 
 public class CalibrationTest extends RobotWindowTest {
-	static final int GOAL=robotControl.GOAL_POSITION;
-
 	@Test
 	public void liveCalibrationSendsTheSliderToTheSelectedServo() throws Exception {
 		start();
 		select("1", "2");
 		calibrationOn();
 		slide(600);
-		waitFor("servo 5's goal", () -> dynamixel_jni.dxl_read_word(5, GOAL)==600);
+		waitFor("servo 5's goal", () -> dynamixel_jni.dxl_read_word(5, robotControl.GOAL_POSITION)==600);
 		assertEquals("Goal Position: 600", text("jLabel10"));
 	}
 
@@ -25,6 +23,13 @@ public class CalibrationTest extends RobotWindowTest {
 		type("angleBox", degrees);
 		click("This angle is:");
 		waitFor("the angle to be taken", () -> window.calAngle==-999);
+	}
+
+	//takes the slider as a limit and waits for the limits label to show it
+	void limit(int slider, String sign, String shown) throws Exception {
+		slide(slider);
+		click("This is ("+sign+") limit");
+		waitForText("gainLabel", shown);
 	}
 
 	@Test
@@ -66,21 +71,15 @@ public class CalibrationTest extends RobotWindowTest {
 	public void limitsTakeTheSlider() throws Exception {
 		start();
 		calibrationOn();
-		slide(800);
-		click("This is (+) limit");
-		waitForText("gainLabel", " -limit: 0+limit: 800");
-		slide(200);
-		click("This is (-) limit");
-		waitForText("gainLabel", " -limit: 200+limit: 800");
+		limit(800, "+", " -limit: 0+limit: 800");
+		limit(200, "-", " -limit: 200+limit: 800");
 	}
 
 	@Test
 	public void saveWritesEveryServo() throws Exception {
 		start();
 		calibrationOn();
-		slide(800);
-		click("This is (+) limit");
-		waitForText("gainLabel", " -limit: 0+limit: 800");
+		limit(800, "+", " -limit: 0+limit: 800");
 		click("Save Current Calibrations for next time");
 		waitForText("calLabel2", "Calibration data saved to file servocal.txt");
 		List<String> lines=Files.readAllLines(Paths.get("servocal.txt"));
@@ -97,12 +96,8 @@ public class CalibrationTest extends RobotWindowTest {
 		calibrationOn();
 		angle(300, "-30");
 		angle(700, "90");
-		slide(801);
-		click("This is (+) limit");
-		waitForText("gainLabel", " -limit: 0+limit: 801");
-		slide(200);
-		click("This is (-) limit");
-		waitForText("gainLabel", " -limit: 200+limit: 801");
+		limit(801, "+", " -limit: 0+limit: 801");
+		limit(200, "-", " -limit: 200+limit: 801");
 		waitForText("zeroLabel", "zero: 400.0 gain: 3.3333333333333335");
 		click("Save Current Calibrations for next time");
 		waitForText("calLabel2", "Calibration data saved to file servocal.txt");
