@@ -51,14 +51,15 @@ public class RobotInterface {
 		return calOn.isSelected();
 	}
 	public Position getTestPosition(){
-		// Double.parseDouble ignores surrounding spaces. If any one field fails, all three are
-		// dropped, so "1", "abc", "3" gives (0,0,0), the same as asking for the origin.
+		// Double.parseDouble ignores surrounding spaces. If any one field fails, this is reported
+		// and null is returned, so "1", "abc", "3" moves nothing.
 		try{
 			Position input=new Position(Double.parseDouble(testX.getText()),Double.parseDouble(testY.getText()),Double.parseDouble(testZ.getText()));
 			return input;
 		}
 		catch(NumberFormatException e){
-			return new Position(0,0,0);
+			setText("Test position is not a number");
+			return null;
 		}
 	}
 	/**

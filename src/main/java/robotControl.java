@@ -131,7 +131,10 @@ public class robotControl {
 			// A test move cancels a running circle; if takeStep is also set on the same pass, the
 			// circle restarts after the move.
 			movementSequenceOn=false; //kill any standing movement task
-			moveLegTo(window.getLeg(),window.getTestPosition());
+			Position testPosition=window.getTestPosition();
+			// null: a field was not a number, which getTestPosition has already reported
+			if (testPosition!=null)
+				moveLegTo(window.getLeg(),testPosition);
 		}
 		
 		if (window.takeStep)
@@ -470,10 +473,12 @@ public class robotControl {
 		//check if that is beyond our limit
 		theServoCommand.possible=true;
 		// Limits are inclusive. Any joint outside them marks the whole command impossible, but all
-		// three joints are still checked and printed.
+		// three joints are still checked and printed. A joint with no gain (not calibrated) or no
+		// angle (out of reach) would round to position 0, so it is impossible too.
 		for (int i=0; i<3;i++)
 		{
-			if (theServoCommand.goalPositions[i] >servopluslimits[leg][i] ||
+			if (servogain[leg][i]==0 || Double.isNaN(angles.q[i]) ||
+					theServoCommand.goalPositions[i] >servopluslimits[leg][i] ||
 					theServoCommand.goalPositions[i] <servominuslimits[leg][i] )
 			{
 				theServoCommand.possible=false;

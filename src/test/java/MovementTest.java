@@ -51,12 +51,35 @@ public class MovementTest extends RobotWindowTest {
 	}
 
 	@Test
-	public void aFieldThatIsNotANumberGivesTheOrigin() throws Exception {
+	public void aFieldThatIsNotANumberIsReportedAndMovesNothing() throws Exception {
 		writeCalibration(1, 1, 1);
 		start();
 		moveTo("-10", "abc", "-9");
-		waitFor("the foot", () -> console().endsWith("\n"));
-		assertTrue(console(), console().matches("x: -?0y: -?0z: -?0\n"));
+		waitForText("calLabel2", "Test position is not a number");
+		Thread.sleep(100);
+		assertEquals("", console());
+	}
+
+	//an uncalibrated joint, or an out of reach point's NaN angle, would round to position 0
+	void assertMoveRefused(String x) throws Exception {
+		for (int id=0; id<3; id++)
+			dynamixel_jni.dxl_write_word(id, robotControl.GOAL_POSITION, 512);
+		start();
+		moveTo(x, "5", "-9");
+		waitForText("calLabel2", "Impossible leg movement command received");
+		assertEquals(512, legZeroGoals()[0]);
+		assertEquals("", console());
+	}
+
+	@Test
+	public void moveIsRefusedWithNoCalibration() throws Exception {
+		assertMoveRefused("-10");
+	}
+
+	@Test
+	public void moveOutOfReachIsRefused() throws Exception {
+		writeCalibration(1, 1, 1);
+		assertMoveRefused("50");
 	}
 
 	@Test
