@@ -541,11 +541,10 @@ public class robotControl {
 	
 	private boolean loadCalibration()
 	{
-		// A missing file raises an IOException and returns false. Only IOException is caught, so a
-		// short file or a blank line throws out of here, leaving the values already read in place.
-		try
+		// A missing, short or unreadable file returns false, leaving the values already read in
+		// place. The reader is closed either way.
+		try (BufferedReader inputStream = new BufferedReader(new FileReader("servocal.txt")))
 		{
-			BufferedReader inputStream = new BufferedReader(new FileReader("servocal.txt"));
 			
 			String line=null;
 			for (int i=0; i<servopluslimits.length; i++)
@@ -569,10 +568,9 @@ public class robotControl {
 		    		servogain[i][j]=Double.parseDouble(line);
 	    		}
 		 	}
-			inputStream.close();
 			return true;
 		}
-		catch (IOException e)
+		catch (IOException | RuntimeException e)
 		{
 			window.setText("Could not load previous servo calibration data.");
 			return false;

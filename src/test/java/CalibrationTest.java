@@ -110,4 +110,13 @@ public class CalibrationTest extends RobotWindowTest {
 		assertEquals(500, window.myRobotControl.liveServoGoalPositions[3][1]);
 		assertEquals(0, window.myRobotControl.liveServoGoalPositions[3][0]);
 	}
+
+	@Test
+	public void aShortFileIsReportedAndTheStartGoesOn() throws Exception {
+		Files.write(Paths.get("servocal.txt"), "//Leg 0\n//Servo 0 + limit:\n801\n".getBytes());
+		start();
+		assertEquals("Could not load previous servo calibration data.", text("calLabel2"));
+		waitForText("zeroLabel", "zero: 0.0 gain: 0.0");
+		assertEquals(512, window.myRobotControl.liveServoGoalPositions[0][0]);
+	}
 }
