@@ -237,7 +237,7 @@ public class robotControl {
 		MOLTimer.cancel();
 		
 		try{ Thread.sleep(50);}catch(Exception e){}
-		// torqueoff reaches only IDs 0-2.
+		// torqueoff reaches every servo, IDs 0-17.
 		torqueoff(); // set the servos to torque off
 		try{ Thread.sleep(25);}catch(Exception e){}
 		dynamixel_jni.dxl_terminate();
@@ -792,11 +792,13 @@ public class robotControl {
 	
 	private void torqueoff()
 	{
-		int leg=0;
-		for (int joint=0; joint<liveServoGoalPositions[0].length; joint++)
-		{	
-			int id=leg*3+joint;
-			dynamixel_jni.dxl_write_byte(id,TORQUE_ENABLE,0);
+		for (int leg=0; leg<liveServoGoalPositions.length; leg++)
+		{
+			for (int joint=0; joint<liveServoGoalPositions[0].length; joint++)
+			{
+				int id=leg*3+joint;
+				dynamixel_jni.dxl_write_byte(id,TORQUE_ENABLE,0);
+			}
 		}
 	}
 	

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class StartAndCloseTest extends RobotWindowTest {
 	@Test
-	public void startConfiguresTheServosAndCloseTurnsLegZeroTorqueOff() throws Exception {
+	public void startConfiguresTheServosAndCloseTurnsTheirTorqueOff() throws Exception {
 		for (int id=0; id<18; id++) {
 			dynamixel_jni.dxl_write_byte(id, robotControl.TORQUE_ENABLE, 0);
 			dynamixel_jni.dxl_write_word(id, robotControl.TORQUE_LIMIT, 0);
@@ -24,8 +24,7 @@ public class StartAndCloseTest extends RobotWindowTest {
 		waitForText("gainLabel", " -limit: 0+limit: 0");
 
 		closeWindow();
-		for (int id=0; id<3; id++)
+		for (int id=0; id<18; id++)
 			assertEquals(0, dynamixel_jni.dxl_read_word(id, robotControl.TORQUE_ENABLE) & 0xFF);
-		assertEquals(1, dynamixel_jni.dxl_read_word(3, robotControl.TORQUE_ENABLE) & 0xFF);
 	}
 }
