@@ -706,12 +706,12 @@ public class robotControl {
 			measuredForceError[leg][0]=0; //reset to zero for adding occurs below
 			measuredForceError[leg][1]=0;
 			measuredForceError[leg][2]=0;
-			// The map is linear, so each pass adds 0.075 times the absolute entries of one JTinv
-			// column. The error on an axis ends as 0.075 times the sum of the absolute values in
-			// that row.
+			// The map is linear, so each pass adds 0.075 of full torque (in Nm) times the absolute
+			// entries of one JTinv column. The error on an axis ends as that torque times the sum of
+			// the absolute values in that row.
 			for (int joint=0;joint<3; joint++)
 			{
-				torques.addToEntry(joint,0,TORQUEACCURACY); //add fixed error term (percentage of max torque)
+				torques.addToEntry(joint,0,TORQUEACCURACY*FULLTORQUENM); //add fixed error term (percentage of max torque)
 				RealMatrix perturbedForces=torques.preMultiply(JTinv);
 				//compare to unperturbed forces; note the -1, which inverts the vector
 				RealMatrix deltaForce=perturbedForces.add(forces.scalarMultiply(-1));
@@ -723,7 +723,7 @@ public class robotControl {
 				}	
 				// Restores the torque so the next joint is perturbed alone and the torques matrix
 				// ends unchanged.
-				torques.addToEntry(joint,0,-TORQUEACCURACY); //take away fixed error term (percentage of max torque) (costs time, can fix)
+				torques.addToEntry(joint,0,-TORQUEACCURACY*FULLTORQUENM); //take away fixed error term (percentage of max torque) (costs time, can fix)
 			}
 			//classify each component estimate as certainly nonzero or not
 			measuredForceIsCertainlyNonzero[leg][0]=true;
