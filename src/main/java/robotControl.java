@@ -743,6 +743,10 @@ public class robotControl {
 			double alpha=0.2;
 			for (int axis=0; axis<3; axis++)
 			{
+				// A NaN left by an uncalibrated servo would stay in the average for good, so the
+				// average starts again from the new estimate.
+				if (Double.isNaN(measuredForcesFiltered[leg][axis]))
+					measuredForcesFiltered[leg][axis]=measuredForces[leg][axis];
 				measuredForcesFiltered[leg][axis]=(1-alpha)*measuredForcesFiltered[leg][axis]+
 						alpha*measuredForces[leg][axis];
 				//limit each filtered measurement to a maximum force bound.

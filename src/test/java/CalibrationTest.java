@@ -17,14 +17,6 @@ public class CalibrationTest extends RobotWindowTest {
 		assertEquals("Goal Position: 600", text("jLabel10"));
 	}
 
-	//saves the slider's position at this angle
-	void angle(int slider, String degrees) throws Exception {
-		slide(slider);
-		type("angleBox", degrees);
-		click("This angle is:");
-		waitFor("the angle to be taken", () -> window.calAngle==-999);
-	}
-
 	//takes the slider as a limit and waits for the limits label to show it
 	void limit(int slider, String sign, String shown) throws Exception {
 		slide(slider);

@@ -38,6 +38,20 @@ public class LoadAndForceTest extends RobotWindowTest {
 	}
 
 	@Test
+	public void theForceRecoversOnceLegZeroIsCalibratedLive() throws Exception {
+		start();
+		waitFor("no force", () -> forces().contains("NaN"));
+		calibrationOn();
+		String[] last={"0", "30", "-60"};
+		for (int servo=0; servo<3; servo++) {
+			select("0", ""+servo);
+			angle(412, "-100");
+			angle(512+Integer.parseInt(last[servo]), last[servo]);
+		}
+		waitFor("a force", () -> !forces().contains("NaN"));
+	}
+
+	@Test
 	public void outputTestingDataPrintsAnglesJacobianAndForces() throws Exception {
 		legZeroAt(0, CW+512, 0, 1, 1, 1);
 		click("Output testing data");

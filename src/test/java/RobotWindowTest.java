@@ -92,6 +92,14 @@ public abstract class RobotWindowTest {
 		waitFor("live calibration", () -> text("text4Label").endsWith(" deg"));
 	}
 
+	//saves the slider's position at this angle
+	void angle(int slider, String degrees) throws Exception {
+		slide(slider);
+		type("angleBox", degrees);
+		click("This angle is:");
+		waitFor("the angle to be taken", () -> window.calAngle==-999);
+	}
+
 	void waitForText(String label, String text) throws Exception {
 		waitFor(label+" to say "+text, () -> text(label).equals(text));
 	}
