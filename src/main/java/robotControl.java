@@ -389,12 +389,12 @@ public class robotControl {
 	}
 	
 	//Leg geometry, per leg.
-	static double []shoulderx=new double [6];
-	static double [] shouldery=new double [6];
-	static double [] shoulderz=new double [6];
-	static double [] seg1length=new double [6];
-	static double [] seg2length=new double [6];
-	static double [] seg3length=new double [6];
+	static double []shoulderx=new double [NUMLEGS];
+	static double [] shouldery=new double [NUMLEGS];
+	static double [] shoulderz=new double [NUMLEGS];
+	static double [] seg1length=new double [NUMLEGS];
+	static double [] seg2length=new double [NUMLEGS];
+	static double [] seg3length=new double [NUMLEGS];
 	
 	
 	//forward kinematics.
