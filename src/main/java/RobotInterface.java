@@ -54,8 +54,7 @@ public class RobotInterface {
 		// Double.parseDouble ignores surrounding spaces. If any one field fails, this is reported
 		// and null is returned, so "1", "abc", "3" moves nothing.
 		try{
-			Position input=new Position(Double.parseDouble(testX.getText()),Double.parseDouble(testY.getText()),Double.parseDouble(testZ.getText()));
-			return input;
+			return new Position(Double.parseDouble(testX.getText()),Double.parseDouble(testY.getText()),Double.parseDouble(testZ.getText()));
 		}
 		catch(NumberFormatException e){
 			setText("Test position is not a number");
